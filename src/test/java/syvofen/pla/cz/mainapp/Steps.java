@@ -1,0 +1,76 @@
+package syvofen.pla.cz.mainapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import syvofen.pla.cz.mainapp.utils.A;
+
+/** Steps the tests and the start share: waiting on the app, starting its screens. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Runs the main looper and its clock until the condition holds (20 s at most). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The login screen as the launcher opens it, or with the given intent. */
+    static SaP_LoginActivity login(Intent intent) {
+        if (intent == null) {
+            SaP_SplashActivity splash = Robolectric.setupActivity(SaP_SplashActivity.class);
+            intent = shadowOf(splash).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(SaP_LoginActivity.class, intent).setup().get();
+    }
+
+    /** The main screen, as login opens it, once its phone list shows. */
+    static MainActivity main() throws Exception {
+        A.registerApp(RuntimeEnvironment.getApplication());
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> main.getFragment() != null && listed(main) > 0 && !main.progressDialog.isShowing());
+        return main;
+    }
+
+    static int listed(MainActivity main) {
+        android.widget.ExpandableListView list = main.findViewById(cz.pla.syvofen.R.id.expandable_list_view_data);
+        return list == null || list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount();
+    }
+
+    /** The texts of the shown text views, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
