@@ -104,7 +104,7 @@ public class SaP_LoginActivity extends Activity {
 					 if(isChecked)
 	            		    	mPasscodeView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 	            		    else
-	            		    	mPasscodeView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+	            		    	mPasscodeView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					
 				}
 			});

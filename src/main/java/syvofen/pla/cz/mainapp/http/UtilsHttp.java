@@ -34,6 +34,6 @@ public class UtilsHttp {
     }
 
     public static String replaceUnwantedCharacters(String sHTML) {
-        return sHTML.replaceAll("%", "&#37;").replaceAll("#", "&#35;");
+        return sHTML.replaceAll("#", "&#35;").replaceAll("%", "&#37;");
     }
 }
