@@ -541,8 +541,10 @@ public class MainActivity extends AppCompatActivity {
 
             spinner.setAdapter(adapter);
 
-            // The saved spinner position is restored 100 ms later, after the adapter is attached.
+            // The saved spinner position is read now, before the first selection event saves 0,
+            // and restored 100 ms later, after the adapter is attached.
             // The selection listener then fills the list and saves the position again.
+            final int lastPosition = Settings.getPrefInt("KEY_LAST_SPINNER_POSITION", 0);
             final Handler handlerInitSpinner = new Handler();
             handlerInitSpinner.postDelayed(new Runnable() {
 
@@ -550,8 +552,7 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
 
                     // Restore the last saved position of the spinner on start
-                    spinner.setSelection(Settings.getPrefInt(
-                            "KEY_LAST_SPINNER_POSITION", 0), true);
+                    spinner.setSelection(lastPosition, true);
                 }
             }, 100);
         }

@@ -49,6 +49,8 @@ final class Steps {
         A.registerApp(RuntimeEnvironment.getApplication());
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> main.getFragment() != null && listed(main) > 0 && !main.progressDialog.isShowing());
+        // the spinner restores the last unit 100 ms after the list is built
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return main;
     }
 
