@@ -28,15 +28,6 @@ import syvofen.pla.cz.mainapp.settings.Settings;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static Intent loginWith(final SaP_LoginActivity login, String passcode, boolean remember) throws Exception {
-        login.mPasscodeView.setText(passcode);
-        login.mRememberCodeView.setChecked(remember);
-        login.findViewById(R.id.button_login).performClick();
-        Steps.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
-                || login.mLoginFormView.getVisibility() == View.VISIBLE);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     private static void goOffline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -45,7 +36,7 @@ public class LoginTest {
 
     @Test
     public void rightPasscodeOpensMainAndStoresPermissions() throws Exception {
-        Intent next = loginWith(Steps.login(null), "1234", false);
+        Intent next = Steps.signIn(Steps.login(null), "1234", false);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10000", Settings.getPrefString(Settings.KEY_USER_PERMISSION, ""));
@@ -56,7 +47,7 @@ public class LoginTest {
     public void wrongPasscodeShowsTheFormAgainWithItsCode() throws Exception {
         SaP_LoginActivity login = Steps.login(null);
 
-        assertNull(loginWith(login, "9999", false));
+        assertNull(Steps.signIn(login, "9999", false));
         assertEquals(View.VISIBLE, login.mLoginFormView.getVisibility());
         assertEquals("Přihlášení se nezdařilo (kód 1).", ShadowToast.getTextOfLatestToast());
     }
@@ -83,7 +74,7 @@ public class LoginTest {
 
     @Test
     public void rememberedPasscodeLogsInByItselfOnTheNextStart() throws Exception {
-        loginWith(Steps.login(null), "1234", true);
+        Steps.signIn(Steps.login(null), "1234", true);
 
         final SaP_LoginActivity again = Steps.login(null);
         Steps.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
@@ -96,7 +87,7 @@ public class LoginTest {
 
     @Test
     public void rememberedPasscodeOfflineNeedsTheKeptFiles() throws Exception {
-        loginWith(Steps.login(null), "1234", true);
+        Steps.signIn(Steps.login(null), "1234", true);
         goOffline();
 
         assertNull(shadowOf(Steps.login(null)).getNextStartedActivity());

@@ -51,13 +51,9 @@ import syvofen.pla.cz.mainapp.settings.Settings;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static ExpandableListView list(MainActivity main) {
-        return main.getFragment().getView().findViewById(R.id.expandable_list_view_data);
-    }
-
     /** The names on the shown person rows. */
     private static List<String> names(MainActivity main) {
-        ExpandableListView list = list(main);
+        ExpandableListView list = Steps.list(main);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -68,7 +64,7 @@ public class MainActivityTest {
 
     /** The detail rows of the first person whose row starts with the name. */
     private static List<View> details(MainActivity main, String name) {
-        ExpandableListView list = list(main);
+        ExpandableListView list = Steps.list(main);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         int group = 0;
         while (!names(main).get(group).startsWith(name)) {
@@ -160,7 +156,7 @@ public class MainActivityTest {
     @Test
     public void personRowsShowStatusAndDetails() throws Exception {
         MainActivity main = Steps.main();
-        ExpandableListView list = list(main);
+        ExpandableListView list = Steps.list(main);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
 
         int[] icons = new int[3];
@@ -270,12 +266,12 @@ public class MainActivityTest {
         assertEquals("support@telbook.example", ((TextView) about.findViewById(R.id.text2)).getText().toString());
         assertEquals("Přístupový kód: 1234", ((TextView) about.findViewById(R.id.text3)).getText().toString());
 
-        final ExpandableListView before = list(main);
+        final ExpandableListView before = Steps.list(main);
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         assertTrue(main.progressDialog.isShowing());
-        Steps.waitFor(() -> !main.progressDialog.isShowing() && list(main) != before
-                && list(main).getExpandableListAdapter() != null);
-        assertNotSame(before, list(main));
+        Steps.waitFor(() -> !main.progressDialog.isShowing() && Steps.list(main) != before
+                && Steps.list(main).getExpandableListAdapter() != null);
+        assertNotSame(before, Steps.list(main));
         assertEquals(12, names(main).size());
     }
 

@@ -64,7 +64,7 @@ public class OrgStructureTabTest {
         tree.getAdapter().getView(2, null, tree).findViewById(R.id.demo_list_imagebutton).performClick();
         assertEquals(0, main.mViewPager.getCurrentItem());
         List<String> people = new ArrayList<String>();
-        android.widget.ExpandableListView list = main.getFragment().getView().findViewById(R.id.expandable_list_view_data);
+        android.widget.ExpandableListView list = Steps.list(main);
         for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
             people.add(list.getExpandableListAdapter().getGroup(i).toString());
         }

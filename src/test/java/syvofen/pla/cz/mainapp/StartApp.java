@@ -1,7 +1,5 @@
 package syvofen.pla.cz.mainapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import cz.pla.syvofen.R;
 
 /**
  * Starts the app as a user does (README): the launcher, then the login screen; its screenshot
@@ -35,11 +31,7 @@ public class StartApp {
         if (passcode.isEmpty()) {
             return;
         }
-        login.mPasscodeView.setText(passcode);
-        login.findViewById(R.id.button_login).performClick();
-        Steps.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
-                || login.mLoginFormView.getVisibility() == View.VISIBLE);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = Steps.signIn(login, passcode, false);
         if (next == null) {
             show(login, System.getProperty("screenshot", "target/screen.png").replace(".png", "-2.png"));
             return;

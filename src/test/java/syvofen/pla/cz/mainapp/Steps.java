@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -16,6 +17,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cz.pla.syvofen.R;
 import syvofen.pla.cz.mainapp.utils.A;
 
 /** Steps the tests and the start share: waiting on the app, starting its screens. */
@@ -54,8 +56,23 @@ final class Steps {
         return main;
     }
 
+    /** Types the passcode, taps login; the screen it opens, or null when the form shows again. */
+    static Intent signIn(final SaP_LoginActivity login, String passcode, boolean remember) throws Exception {
+        login.mPasscodeView.setText(passcode);
+        login.mRememberCodeView.setChecked(remember);
+        login.findViewById(R.id.button_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                || login.mLoginFormView.getVisibility() == View.VISIBLE);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The phone list of the main screen. */
+    static ExpandableListView list(MainActivity main) {
+        return main.findViewById(R.id.expandable_list_view_data);
+    }
+
     static int listed(MainActivity main) {
-        android.widget.ExpandableListView list = main.findViewById(cz.pla.syvofen.R.id.expandable_list_view_data);
+        ExpandableListView list = list(main);
         return list == null || list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount();
     }
 
