@@ -122,7 +122,9 @@ public class MainActivity extends AppCompatActivity {
         sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                mFragment.fillExpandableListView(0, false, query, -1);
+                if (mFragment != null) {
+                    mFragment.fillExpandableListView(0, false, query, -1);
+                }
 
                 // Returning false leaves the SearchView's own handling in place.
                 return false;
@@ -154,8 +156,8 @@ public class MainActivity extends AppCompatActivity {
 
             return true;
         } else if (id == R.id.action_refresh) {
-            // Loading with false keeps the existing pager adapter and refreshes the shown fragment
-            // instead.
+            // Loading with false keeps the existing pager adapter, when there is one, and refreshes
+            // the shown fragment instead.
             mIsInit = true;
             loadData(false);
 
@@ -209,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadData(boolean init) {
-        final boolean firstInstantiation = init;
+        final boolean firstInstantiation = init || mSectionsPagerAdapter == null;
 
         progressDialog = ProgressDialog.show(this, "Info", "Načítám seznam", true);
         // The user can dismiss the dialog by tapping outside it.

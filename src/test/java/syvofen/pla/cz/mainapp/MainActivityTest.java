@@ -14,8 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -24,21 +27,16 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cz.pla.syvofen.R;
+import syvofen.pla.cz.mainapp.clovek.ClovekExpendableListAdapter;
 import syvofen.pla.cz.mainapp.settings.Settings;
+import syvofen.pla.cz.mainapp.utils.A;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -111,23 +111,18 @@ public class MainActivityTest {
 
     @Test
     public void loadingKeepsTheDataAndFallsBackToIt() throws Exception {
-        MainActivity main = Steps.main();
+        // the service is reached over https alone
+        ProxySelector proxies = Steps.cutOff("http");
+        try {
+            MainActivity main = Steps.main();
+            assertEquals(12, names(main).size());
+            assertTrue(new File(main.getFilesDir(), "lidi.txt").length() > 0);
+            assertTrue(new File(main.getFilesDir(), "struct.txt").length() > 0);
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
 
-        assertEquals(12, names(main).size());
-        assertTrue(new File(main.getFilesDir(), "lidi.txt").length() > 0);
-        assertTrue(new File(main.getFilesDir(), "struct.txt").length() > 0);
-
-        ProxySelector proxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        proxies = Steps.cutOff(null);
         try {
             MainActivity offline = Steps.main();
             assertEquals(12, names(offline).size());
@@ -136,6 +131,22 @@ public class MainActivityTest {
         } finally {
             ProxySelector.setDefault(proxies);
         }
+    }
+
+    @Test
+    public void offlineStartWithoutKeptDataSearchesAndLoadsOnRefresh() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        A.registerApp(RuntimeEnvironment.getApplication());
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertEquals("Zřejmě nemáte připojení k internetu.", ShadowToast.getTextOfLatestToast());
+        find(main.getWindow().getDecorView(), SearchView.class).setQuery("Novák", true);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        Steps.waitFor(() -> Steps.listed(main) > 0 && !main.progressDialog.isShowing());
+        assertEquals(12, names(main).size());
     }
 
     @Test
@@ -177,6 +188,13 @@ public class MainActivityTest {
                 "novakj@telbook.example"), texts);
         ImageView icon = details(main, "Novák").get(2).findViewById(R.id.imageView1);
         assertEquals(R.drawable.ic_action_klapka, iconOf(icon.getDrawable()));
+
+        // a detail with nothing after its type still gets a row, and a reused row loses its old text
+        ClovekExpendableListAdapter bare = new ClovekExpendableListAdapter(new ArrayList<String>(Arrays.asList("1xxx A")),
+                new ArrayList<Object>(Arrays.asList(new ArrayList<String>(Arrays.asList("3xxx ")))));
+        bare.setInflater(LayoutInflater.from(main), main);
+        View row = bare.getChildView(0, 0, false, details(main, "Novák").get(2), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
     }
 
     @Test
@@ -212,22 +230,28 @@ public class MainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingTheShortNameShowsThePhotoByPermission() throws Exception {
         MainActivity main = Steps.main();
-        Settings.setPrefString(Settings.KEY_USER_PERMISSION, "10000");
-        detail(main, "Novák", "NovakJ").performClick();
-        assertFalse(main.progressDialog.isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Bitmap photo = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
-        assertTrue(Color.red(photo.getPixel(5, 5)) > 150);
+        // the photos come over https alone
+        ProxySelector proxies = Steps.cutOff("http");
+        try {
+            Settings.setPrefString(Settings.KEY_USER_PERMISSION, "10000");
+            detail(main, "Novák", "NovakJ").performClick();
+            assertFalse(main.progressDialog.isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Bitmap photo = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imageView2)).getDrawable()).getBitmap();
+            assertTrue(Color.red(photo.getPixel(5, 5)) > 150);
 
-        Settings.setPrefString(Settings.KEY_USER_PERMISSION, "00000");
-        detail(main, "Novák", "NovakJ").performClick();
-        photo = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView2))
-                .getDrawable()).getBitmap();
-        assertTrue(Color.blue(photo.getPixel(5, 5)) > 150);
+            Settings.setPrefString(Settings.KEY_USER_PERMISSION, "00000");
+            detail(main, "Novák", "NovakJ").performClick();
+            photo = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageView2))
+                    .getDrawable()).getBitmap();
+            assertTrue(Color.blue(photo.getPixel(5, 5)) > 150);
 
-        detail(main, "Dvořák", "DvorakK").performClick();
-        assertEquals("Profil neobsahuje foto", ShadowToast.getTextOfLatestToast());
-        assertFalse(main.progressDialog.isShowing());
+            detail(main, "Dvořák", "DvorakK").performClick();
+            assertEquals("Profil neobsahuje foto", ShadowToast.getTextOfLatestToast());
+            assertFalse(main.progressDialog.isShowing());
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cz.pla.syvofen.R;
+import syvofen.pla.cz.mainapp.organizace.OrgJednotka;
+import syvofen.pla.cz.mainapp.organizace.OrgStrukExpandableListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrgStructureTabTest {
@@ -69,5 +71,11 @@ public class OrgStructureTabTest {
             people.add(list.getExpandableListAdapter().getGroup(i).toString());
         }
         assertEquals(Arrays.asList("1xxx Novák Jan Ing.", "0xxx Dvořák Karel "), people);
+
+        // the expandable unit list gives each child at its own position
+        ArrayList<OrgJednotka> units = main.getTree().getRoot().children;
+        OrgStrukExpandableListAdapter adapter = new OrgStrukExpandableListAdapter(
+                new ArrayList<OrgJednotka>(Arrays.asList(main.getTree().getRoot())), units);
+        assertEquals(units.get(2), adapter.getChild(0, 2));
     }
 }

@@ -166,7 +166,7 @@ public class Clovek {
 
 				clov.add(temp);
 				 
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				
 			}
 		}

@@ -173,8 +173,9 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
       
           CheckedTextView tv = (CheckedTextView) convertView.findViewById(R.id.textView1);
           if (child.get(childPosition).split("xxx ").length == 1)
-        	  return null;
-          tv.setText(child.get(childPosition).split("xxx ")[1]);
+        	  tv.setText("");
+          else
+        	  tv.setText(child.get(childPosition).split("xxx ")[1]);
           
           if (child.get(childPosition).split("xxx ")[0].equals("3")){
           	     
@@ -279,8 +280,8 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
             try {
             	// users with the first permission flag set see the private photos
             	if (Settings.getPrefString("KEY_USER_PERMISSION", "00000").charAt(0) == '1'){
-            		 url = new URL("http://www.company.example/intranet/fotostrom/private/" + ((TextView)view.findViewById(R.id.textView1)).getText() + ".jpg");  }
-            	else { url = new URL("http://www.company.example/intranet/fotostrom/public/" + ((TextView)view.findViewById(R.id.textView1)).getText() + ".jpg"); }
+            		 url = new URL("https://www.company.example/intranet/fotostrom/private/" + ((TextView)view.findViewById(R.id.textView1)).getText() + ".jpg");  }
+            	else { url = new URL("https://www.company.example/intranet/fotostrom/public/" + ((TextView)view.findViewById(R.id.textView1)).getText() + ".jpg"); }
             	
             } catch (MalformedURLException e) {
             	e.printStackTrace();

@@ -28,7 +28,7 @@ public class WebserviceCall {
     HttpTransportSE androidHttpTransport;
     SoapSerializationEnvelope envelope;
     String SOAP_ACTION;
-    private String url = "http://www.waterboard.example/intranet/projects/webservices/TelListWebService/default.asmx";
+    private String url = "https://www.waterboard.example/intranet/projects/webservices/TelListWebService/default.asmx";
     SoapObject request = null;
     SoapObject objMessages = null;
 
@@ -125,6 +125,10 @@ public class WebserviceCall {
                 Log.e("Error closing/flushing", e.getMessage());
             }
         } catch (Exception e) {
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception e2) {
+            }
             Log.e("Error creating streams", e.getMessage());
         }
     }
@@ -135,8 +139,11 @@ public class WebserviceCall {
         String aaa = A.getMain().getFilesDir() + File.separator + nameFile + ".txt";
         File file = new File(aaa);
         FileInputStream exportFIS = new FileInputStream(file);
-        log = convertStreamToString(exportFIS);
-        exportFIS.close();
+        try {
+            log = convertStreamToString(exportFIS);
+        } finally {
+            exportFIS.close();
+        }
         return log;
     }
 

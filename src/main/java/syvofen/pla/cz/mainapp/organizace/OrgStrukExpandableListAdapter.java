@@ -79,7 +79,7 @@ public class OrgStrukExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return childItems.get(groupPosition);
+        return childItems.get(childPosition);
     }
 
     @Override
