@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -27,12 +25,6 @@ import syvofen.pla.cz.mainapp.settings.Settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    private static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
 
     @Test
     public void rightPasscodeOpensMainAndStoresPermissions() throws Exception {
@@ -63,7 +55,7 @@ public class LoginTest {
 
     @Test
     public void noNetworkShowsCodeMinusOne() {
-        goOffline();
+        Steps.goOffline();
         SaP_LoginActivity login = Steps.login(null);
         login.mPasscodeView.setText("1234");
         login.findViewById(R.id.button_login).performClick();
@@ -88,7 +80,7 @@ public class LoginTest {
     @Test
     public void rememberedPasscodeOfflineNeedsTheKeptFiles() throws Exception {
         Steps.signIn(Steps.login(null), "1234", true);
-        goOffline();
+        Steps.goOffline();
 
         assertNull(shadowOf(Steps.login(null)).getNextStartedActivity());
         assertEquals("Přihlášení se nezdařilo (kód -1).", ShadowToast.getTextOfLatestToast());

@@ -14,8 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
@@ -135,15 +133,13 @@ public class MainActivityTest {
 
     @Test
     public void offlineStartWithoutKeptDataSearchesAndLoadsOnRefresh() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Steps.goOffline();
         A.registerApp(RuntimeEnvironment.getApplication());
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Zřejmě nemáte připojení k internetu.", ShadowToast.getTextOfLatestToast());
         find(main.getWindow().getDecorView(), SearchView.class).setQuery("Novák", true);
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        // refresh does not check the network; it goes straight to the service
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         Steps.waitFor(() -> Steps.listed(main) > 0 && !main.progressDialog.isShowing());
         assertEquals(12, names(main).size());
