@@ -64,7 +64,7 @@ import syvofen.pla.cz.mainapp.treeview.SimpleStandardAdapter;
 import syvofen.pla.cz.mainapp.treeview.TreeBuilder;
 import syvofen.pla.cz.mainapp.treeview.TreeStateManager;
 import syvofen.pla.cz.mainapp.treeview.TreeViewList;
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 public class MainActivity extends AppCompatActivity {
     private ArrayList<Clovek> lidi = new ArrayList<Clovek>();
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        A.registerMain(this);
+        AppRegistry.registerMain(this);
 
         // Loading goes ahead when online, or offline only when both lidi.txt and struct.txt exist
         // in the app's files directory.
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean isOfflineModePosible(String file) {
-        String filePath = A.getMain().getFilesDir() + File.separator + file + ".txt";
+        String filePath = AppRegistry.getMain().getFilesDir() + File.separator + file + ".txt";
         File tmp = new File(filePath);
 
         return tmp.exists();
@@ -182,9 +182,9 @@ public class MainActivity extends AppCompatActivity {
     private void createAboutDialog() {
         final AlertDialog.Builder alert;
 
-        alert = new AlertDialog.Builder(A.getMain());
+        alert = new AlertDialog.Builder(AppRegistry.getMain());
 
-        LayoutInflater inflater = LayoutInflater.from(A.getMain());
+        LayoutInflater inflater = LayoutInflater.from(AppRegistry.getMain());
         View newView = inflater.inflate(R.layout.layout_about, null);
 
         CharSequence email = "support@telbook.example";
@@ -524,8 +524,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            String[] utvary = A.getMain().getUtvary();
-            adapter = new ArrayAdapter<String>(A.getMain(), android.R.layout.simple_spinner_item, utvary);
+            String[] utvary = AppRegistry.getMain().getUtvary();
+            adapter = new ArrayAdapter<String>(AppRegistry.getMain(), android.R.layout.simple_spinner_item, utvary);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -565,12 +565,12 @@ public class MainActivity extends AppCompatActivity {
             // or orgId, actLidi keeps the list from the previous call, and getAll then narrows it
             // to status "1".
             if (query != null && !query.equals("")) {
-                actLidi = A.getMain().getLidi2(query);
+                actLidi = AppRegistry.getMain().getLidi2(query);
             } else if (orgId != -1) {
-                actLidi = A.getMain().getLidi(orgId);
+                actLidi = AppRegistry.getMain().getLidi(orgId);
             } else if (utvar != -1){
-                String u = A.getMain().getUtvary()[utvar];
-                actLidi = A.getMain().getLidi(u);
+                String u = AppRegistry.getMain().getUtvary()[utvar];
+                actLidi = AppRegistry.getMain().getLidi(u);
             }
 
             // With getAll, only people whose status is "1" are kept, sorted by surname.
@@ -581,17 +581,17 @@ public class MainActivity extends AppCompatActivity {
             //pokud po filtraci vznikne prázdný seznam a nejde o vyhledávání, zobrazme lidi s org. id 0
             if (actLidi.size() == 0 && getAll
                     && query == null && orgId == -1) {
-                actLidi = A.getMain().getLidi(0);
+                actLidi = AppRegistry.getMain().getLidi(0);
             }
 
-            ArrayList<String> jmena = A.getMain().getJmena(actLidi);
-            ArrayList<Object> polozky = A.getMain().getPolozky(actLidi);
+            ArrayList<String> jmena = AppRegistry.getMain().getJmena(actLidi);
+            ArrayList<Object> polozky = AppRegistry.getMain().getPolozky(actLidi);
 
             if (actLidi != null) {
                 ClovekExpendableListAdapter adapt = new ClovekExpendableListAdapter(jmena, polozky);
-                LayoutInflater inflater = (LayoutInflater) A.getMain().getSystemService(
+                LayoutInflater inflater = (LayoutInflater) AppRegistry.getMain().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
-                adapt.setInflater(inflater, A.getMain());
+                adapt.setInflater(inflater, AppRegistry.getMain());
 
                 try {
                     expandableListView.setAdapter(adapt);
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
 
             // This reads the tree built by initOrgStructure, so it needs a load to have finished
             // first.
-            for (OrgJednotka org : A.getMain().tree.getRoot().children ) {
+            for (OrgJednotka org : AppRegistry.getMain().tree.getRoot().children ) {
                 cislo++;
                 treeBuilder.sequentiallyAddNextNode(Long.valueOf(cislo), 1);
 
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity {
 
             treeView = (TreeViewList)rootView.findViewById(R.id.mainTreeView);
 
-            simpleAdapter = new SimpleStandardAdapter(A.getMain(), selected, manager, LEVEL_NUMBER);
+            simpleAdapter = new SimpleStandardAdapter(AppRegistry.getMain(), selected, manager, LEVEL_NUMBER);
 
             setTreeAdapter(treeType);
 
@@ -734,13 +734,13 @@ public class MainActivity extends AppCompatActivity {
 
         public void fillExpandableListView() {
             ArrayList<OrgJednotka> rootOrgList = new ArrayList<OrgJednotka>();
-            rootOrgList.add(A.getMain().tree.getRoot());
+            rootOrgList.add(AppRegistry.getMain().tree.getRoot());
             OrgStrukExpandableListAdapter adapt = new OrgStrukExpandableListAdapter(rootOrgList,
-                    A.getMain().tree.getRoot().children);
+                    AppRegistry.getMain().tree.getRoot().children);
 
-            LayoutInflater inflater = (LayoutInflater) A.getMain().getSystemService(
+            LayoutInflater inflater = (LayoutInflater) AppRegistry.getMain().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-            adapt.setInflater(inflater, A.getMain());
+            adapt.setInflater(inflater, AppRegistry.getMain());
             adapt.notifyDataSetInvalidated();
         }
 
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity {
         if (doubleBackToExitPressedOnce) {
             saveLastState();
             // The registration is cleared before the activity finishes.
-            A.registerApp(null);
+            AppRegistry.registerApp(null);
 
             super.onBackPressed();
 

@@ -31,7 +31,7 @@ import java.io.File;
 
 import syvofen.pla.cz.mainapp.http.AuthService;
 import syvofen.pla.cz.mainapp.settings.Settings;
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 /**
  * A login screen that offers login via passcode.
@@ -55,7 +55,7 @@ public class SaP_LoginActivity extends Activity {
 					            
 	        // Set up the login form.
 	        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-	        A.registerApp(getApplication());
+	        AppRegistry.registerApp(getApplication());
 	        setContentView(R.layout.sap_activity_login);
 	        mPasscodeView = (EditText)findViewById(R.id.internal_password);
 			mRememberCodeView  = (CheckBox) findViewById(R.id.internal_remember);

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import cz.pla.syvofen.R;
 import syvofen.pla.cz.mainapp.clovek.ClovekExpendableListAdapter;
 import syvofen.pla.cz.mainapp.settings.Settings;
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -134,7 +134,7 @@ public class MainActivityTest {
     @Test
     public void offlineStartWithoutKeptDataSearchesAndLoadsOnRefresh() throws Exception {
         Steps.goOffline();
-        A.registerApp(RuntimeEnvironment.getApplication());
+        AppRegistry.registerApp(RuntimeEnvironment.getApplication());
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Zřejmě nemáte připojení k internetu.", ShadowToast.getTextOfLatestToast());
         find(main.getWindow().getDecorView(), SearchView.class).setQuery("Novák", true);

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cz.pla.syvofen.R;
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 /** Steps the tests and the start share: waiting on the app, starting its screens. */
 final class Steps {
@@ -81,7 +81,7 @@ final class Steps {
 
     /** The main screen, as login opens it, once its phone list shows. */
     static MainActivity main() throws Exception {
-        A.registerApp(RuntimeEnvironment.getApplication());
+        AppRegistry.registerApp(RuntimeEnvironment.getApplication());
         final MainActivity main = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> main.getFragment() != null && listed(main) > 0 && !main.progressDialog.isShowing());
         // the spinner restores the last unit 100 ms after the list is built

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import syvofen.pla.cz.mainapp.http.DownloadImageService;
 import syvofen.pla.cz.mainapp.settings.Settings;
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
  
@@ -100,17 +100,17 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
         tv.setText(parentItems.get(groupPosition).split("xxx ")[1]);
 		
 		if (parentItems.get(groupPosition).split("xxx ")[0].equals("1")){
-			Drawable d = A.getMain().getResources().getDrawable(R.drawable.ic_action_person_green);
+			Drawable d = AppRegistry.getMain().getResources().getDrawable(R.drawable.ic_action_person_green);
 			tv.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 		}
 		else if(parentItems.get(groupPosition).split("xxx ")[0].equals(""))
 		{
-			Drawable d = A.getMain().getResources().getDrawable(R.drawable.ic_action_person_yellow);
+			Drawable d = AppRegistry.getMain().getResources().getDrawable(R.drawable.ic_action_person_yellow);
         
 			tv.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 		}
 		else{
-			Drawable d = A.getMain().getResources().getDrawable(R.drawable.ic_action_person_red);
+			Drawable d = AppRegistry.getMain().getResources().getDrawable(R.drawable.ic_action_person_red);
 			tv.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 		}
 		
@@ -245,14 +245,14 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
   		         
   		        call.setData(Uri.parse("tel:" + ((TextView)view.findViewById(R.id.textView1)).getText()));
   		        
-  		        int permissionCheck = ActivityCompat.checkSelfPermission(A.getMain(),Manifest.permission.CALL_PHONE);
+  		        int permissionCheck = ActivityCompat.checkSelfPermission(AppRegistry.getMain(),Manifest.permission.CALL_PHONE);
   		        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-  		        	 ActivityCompat.requestPermissions(A.getMain(),new String[]{Manifest.permission.CALL_PHONE},2);
-  		        	 Toast.makeText(A.getMain(), "Povolte vytáčení v zabazpečení aplikace", Toast.LENGTH_LONG).show();      
+  		        	 ActivityCompat.requestPermissions(AppRegistry.getMain(),new String[]{Manifest.permission.CALL_PHONE},2);
+  		        	 Toast.makeText(AppRegistry.getMain(), "Povolte vytáčení v zabazpečení aplikace", Toast.LENGTH_LONG).show();      
   		        	 }else{ 
   		        	 
   		        
-  		        		A.getMain().startActivity(call);
+  		        		AppRegistry.getMain().startActivity(call);
   		        
   		        	 }
   		        
@@ -264,17 +264,17 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
   				intent.putExtra(Intent.EXTRA_SUBJECT, ""); 
   				intent.putExtra(Intent.EXTRA_TEXT, ""); 
   				try { 
-  					A.getMain().startActivity(Intent.createChooser(intent, 
+  					AppRegistry.getMain().startActivity(Intent.createChooser(intent, 
   							"Send mail...")); 
   				} catch (ActivityNotFoundException ex) { 
-  					Toast.makeText(A.getMain(), "There are no email clients installed.", 
+  					Toast.makeText(AppRegistry.getMain(), "There are no email clients installed.", 
   							Toast.LENGTH_SHORT).show(); 
   				} 
   			}
   			else if (((TextView)view.findViewById(R.id.textView1)).getTag() != null && ((TextView)view.findViewById(R.id.textView1)).getTag().equals("pic")){
   			
-  			AlertDialog.Builder alertDialog = new AlertDialog.Builder(A.getMain());
-            LayoutInflater adbInflater = LayoutInflater.from(A.getMain());
+  			AlertDialog.Builder alertDialog = new AlertDialog.Builder(AppRegistry.getMain());
+            LayoutInflater adbInflater = LayoutInflater.from(AppRegistry.getMain());
             URL url = null;
             View eulaLayout = adbInflater.inflate(R.layout.image_view, null);
             try {
@@ -287,13 +287,13 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
             	e.printStackTrace();
             }
 
-            A.getMain().progressDialog = ProgressDialog.show(A.getMain(), "Info", "Načítám seznam", true);
+            AppRegistry.getMain().progressDialog = ProgressDialog.show(AppRegistry.getMain(), "Info", "Načítám seznam", true);
     		DownloadImageService diser = new DownloadImageService();
     		
     		if (diser.getImage(url) != null)
             ((ImageView)eulaLayout.findViewById(R.id.imageView2)).setImageBitmap(diser.getImage(url)); 
     		else {
-    			Toast.makeText(A.getMain(), "Profil neobsahuje foto", Toast.LENGTH_SHORT).show(); 
+    			Toast.makeText(AppRegistry.getMain(), "Profil neobsahuje foto", Toast.LENGTH_SHORT).show(); 
     			   return;
     		}
     		

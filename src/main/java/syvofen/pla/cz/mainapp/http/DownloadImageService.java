@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 import syvofen.pla.cz.mainapp.utils.Logger;
 
 /**
@@ -28,8 +28,8 @@ public class DownloadImageService {
         } catch (Exception e) {
             Logger.e(TAG, "getImage(" + url + "), e:" + e.toString());
         }
-        if (A.getMain() != null && A.getMain().progressDialog != null) {
-            A.getMain().progressDialog.dismiss();
+        if (AppRegistry.getMain() != null && AppRegistry.getMain().progressDialog != null) {
+            AppRegistry.getMain().progressDialog.dismiss();
         }
         return bitmap;
     }

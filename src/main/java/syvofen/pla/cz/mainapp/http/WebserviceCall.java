@@ -20,7 +20,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 public class WebserviceCall {
 
@@ -76,9 +76,9 @@ public class WebserviceCall {
                 } else {
                     // bez odpovedi se nacte posledni ulozena kopie dat
                     if (SOAP_ACTION.contains("GetOrgStructure")) {
-                        A.getMain().runOnUiThread(new Runnable() {
+                        AppRegistry.getMain().runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(A.getMain(), "Žádné nebo nekvalitní internetové připojení, načtou se poslední známá data.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppRegistry.getMain(), "Žádné nebo nekvalitní internetové připojení, načtou se poslední známá data.", Toast.LENGTH_SHORT).show();
                             }
                         });
                         try {
@@ -106,7 +106,7 @@ public class WebserviceCall {
     private void saveLastFile(String nameFile, String path) {
         FileOutputStream fos = null;
         try {
-            File f = new File(A.getMain().getFilesDir().getAbsolutePath() + File.separator + nameFile + ".txt");
+            File f = new File(AppRegistry.getMain().getFilesDir().getAbsolutePath() + File.separator + nameFile + ".txt");
             if (!f.exists()) {
                 try {
                     f.createNewFile();
@@ -136,7 +136,7 @@ public class WebserviceCall {
     private String getLastFile(String nameFile) throws Exception {
         String log;
 
-        String aaa = A.getMain().getFilesDir() + File.separator + nameFile + ".txt";
+        String aaa = AppRegistry.getMain().getFilesDir() + File.separator + nameFile + ".txt";
         File file = new File(aaa);
         FileInputStream exportFIS = new FileInputStream(file);
         try {
@@ -190,7 +190,7 @@ public class WebserviceCall {
         protected void onPostExecute(String result) {
 
             if (SOAP_ACTION.contains("GetOrgStructure")) {
-                A.getMain().progressDialog.dismiss();
+                AppRegistry.getMain().progressDialog.dismiss();
             }
             super.onPostExecute(result);
         }

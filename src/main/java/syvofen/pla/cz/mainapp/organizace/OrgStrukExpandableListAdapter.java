@@ -13,7 +13,7 @@ import cz.pla.syvofen.R;
 
 import java.util.ArrayList;
 
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 /**
  * Every group shares the same childItems list, so the child count does not depend on
@@ -109,10 +109,10 @@ public class OrgStrukExpandableListAdapter extends BaseExpandableListAdapter {
                 OrgStrukExpandableListAdapter adapter = new OrgStrukExpandableListAdapter(
                         parents, childItems.get(childPosition).children);
 
-                // The nested inflater comes from A.getMain(), not from this adapter's activity, so
-                // A.getMain() must be non-null while rows are drawn.
-                adapter.setInflater((LayoutInflater) A.getMain()
-                        .getSystemService(A.getMain().LAYOUT_INFLATER_SERVICE), A.getMain());
+                // The nested inflater comes from AppRegistry.getMain(), not from this adapter's activity, so
+                // AppRegistry.getMain() must be non-null while rows are drawn.
+                adapter.setInflater((LayoutInflater) AppRegistry.getMain()
+                        .getSystemService(AppRegistry.getMain().LAYOUT_INFLATER_SERVICE), AppRegistry.getMain());
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 expV.setLayoutParams(lp);

@@ -1,6 +1,6 @@
 package syvofen.pla.cz.mainapp.settings;
 
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 public class Loc {
 
@@ -9,24 +9,24 @@ public class Loc {
      * activity from an empty resource.
      */
     public static final String get(int resid) {
-    	if(A.getMain() != null) {
-        	return A.getMain().getString(resid);
+    	if(AppRegistry.getMain() != null) {
+        	return AppRegistry.getMain().getString(resid);
     	} else {
     		return "";
     	}
     }
     
     public static final String get(int resid,String str) {
-    	if(A.getMain() != null) {
-        	return A.getMain().getString(resid,str);
+    	if(AppRegistry.getMain() != null) {
+        	return AppRegistry.getMain().getString(resid,str);
     	} else {
     		return "";
     	}
     }
     
     public static final String get(int resid,String str1,String str2) {
-    	if(A.getMain() != null) {
-        	return A.getMain().getString(resid,str1,str2);
+    	if(AppRegistry.getMain() != null) {
+        	return AppRegistry.getMain().getString(resid,str1,str2);
     	} else {
     		return "";
     	}

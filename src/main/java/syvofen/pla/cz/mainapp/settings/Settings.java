@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 public class Settings {
 	private static Activity currentActivity;
@@ -23,20 +23,20 @@ public class Settings {
 	public static boolean getPrefBoolean(String key, boolean defaultval) {
 		// With no application object, getters return the default and setters silently drop the
 		// value.
-		if (A.getApp() == null)
+		if (AppRegistry.getApp() == null)
 			return defaultval;
 		// Each key is stored in its own preferences file named after the key. Reading a key with a
 		// different type getter than it was written with throws ClassCastException.
-		SharedPreferences prefs = A.getApp().getSharedPreferences(key,
+		SharedPreferences prefs = AppRegistry.getApp().getSharedPreferences(key,
 				Application.MODE_PRIVATE);
 		return prefs.getBoolean(key, defaultval);
 	}
 
 	public static void setPrefBoolean(String key, boolean val) {
-		if (A.getApp() == null)
+		if (AppRegistry.getApp() == null)
 			return;
 
-		SharedPreferences prefs = A.getApp().getSharedPreferences(key,
+		SharedPreferences prefs = AppRegistry.getApp().getSharedPreferences(key,
 				Application.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
@@ -49,18 +49,18 @@ public class Settings {
 
 	/****************************************************INT**************************************************************************/
 	public static int getPrefInt(String key, int defaultval) {
-		if (A.getApp() == null)
+		if (AppRegistry.getApp() == null)
 			return defaultval;
-		SharedPreferences prefs = A.getApp().getSharedPreferences(key,
+		SharedPreferences prefs = AppRegistry.getApp().getSharedPreferences(key,
 				Application.MODE_PRIVATE);
 		return prefs.getInt(key, defaultval);
 	}
 
 	public static void setPrefInt(String key, int val) {
-		if (A.getApp() == null)
+		if (AppRegistry.getApp() == null)
 			return;
 
-		SharedPreferences prefs = A.getApp().getSharedPreferences(key,
+		SharedPreferences prefs = AppRegistry.getApp().getSharedPreferences(key,
 				Application.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
@@ -71,18 +71,18 @@ public class Settings {
 
 	/****************************************************FLOAT**************************************************************************/
 	public static float getPrefFloat(String key, float defaultval) {
-		if (A.getApp() == null)
+		if (AppRegistry.getApp() == null)
 			return defaultval;
-		SharedPreferences prefs = A.getApp().getSharedPreferences(key,
+		SharedPreferences prefs = AppRegistry.getApp().getSharedPreferences(key,
 				Application.MODE_PRIVATE);
 		return prefs.getFloat(key, defaultval);
 	}
 
 	public static void setPrefFloat(String key, float val) {
-		if (A.getApp() == null)
+		if (AppRegistry.getApp() == null)
 			return;
 
-		SharedPreferences prefs = A.getApp().getSharedPreferences(key,
+		SharedPreferences prefs = AppRegistry.getApp().getSharedPreferences(key,
 				Application.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
@@ -93,18 +93,18 @@ public class Settings {
 
 	/****************************************************STRING**************************************************************************/
 	public static String getPrefString(String key, String defaultval) {
-		if (A.getApp() == null)
+		if (AppRegistry.getApp() == null)
 			return defaultval;
-		SharedPreferences prefs = A.getApp().getSharedPreferences(key,
+		SharedPreferences prefs = AppRegistry.getApp().getSharedPreferences(key,
 				Application.MODE_PRIVATE);
 		return prefs.getString(key, defaultval);
 	}
 
 	public static void setPrefString(String key, String val) {
-		if (A.getApp() == null)
+		if (AppRegistry.getApp() == null)
 			return;
 
-		SharedPreferences prefs = A.getApp().getSharedPreferences(key,
+		SharedPreferences prefs = AppRegistry.getApp().getSharedPreferences(key,
 				Application.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = prefs.edit();
@@ -114,7 +114,7 @@ public class Settings {
 	}
 
 	/**
-	 * Reports only an activity set through setCurrentActivity. The A.getMain() fallback used by
+	 * Reports only an activity set through setCurrentActivity. The AppRegistry.getMain() fallback used by
 	 * getCurrentActivity is not counted.
 	 */
 	public static boolean existCurrentActivity() {
@@ -125,12 +125,12 @@ public class Settings {
 	}
 
 	/**
-	 * Falls back to A.getMain(), which Loc treats as possibly null, so the result can still be
+	 * Falls back to AppRegistry.getMain(), which Loc treats as possibly null, so the result can still be
 	 * null.
 	 */
 	public static Activity getCurrentActivity() {
 		if (currentActivity == null)
-			return A.getMain();
+			return AppRegistry.getMain();
 		else
 			return currentActivity;
 	}

@@ -16,7 +16,7 @@ import java.util.Set;
 
 import syvofen.pla.cz.mainapp.MainActivity;
 import syvofen.pla.cz.mainapp.organizace.OrgJednotka;
-import syvofen.pla.cz.mainapp.utils.A;
+import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 public class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 
@@ -82,10 +82,10 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 		iter = 0;
 		// Level 0 always maps to the root, whatever the id.
 		if (level == 0){
-			return A.getMain().getTree().getRoot();
+			return AppRegistry.getMain().getTree().getRoot();
 		}
 		else {
-			return getItemR(A.getMain().getTree().getRoot().children, id);
+			return getItemR(AppRegistry.getMain().getTree().getRoot().children, id);
 		}
 	}
 
@@ -120,12 +120,12 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 	public LinearLayout updateView(View view, TreeNodeInfo<Long> treeNodeInfo) {
 		// update the itemView to reflect the new setting of the node.
 
-		if ((A.getMain().isInit()) && (A.getMain().mViewPager.getCurrentItem()!=1)) {
+		if ((AppRegistry.getMain().isInit()) && (AppRegistry.getMain().mViewPager.getCurrentItem()!=1)) {
 			// on first display flip the pager to the second page and back
-			A.getMain().mViewPager.setCurrentItem(1);
-			A.getMain().mViewPager.setCurrentItem(0);
+			AppRegistry.getMain().mViewPager.setCurrentItem(1);
+			AppRegistry.getMain().mViewPager.setCurrentItem(0);
 			// Cleared so the pager flip runs only on the first update.
-			A.getMain().setInit(false);
+			AppRegistry.getMain().setInit(false);
 		}
 
 		LinearLayout viewLayout = (LinearLayout) view;
@@ -154,9 +154,9 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 			catch (Exception e){
 			}
 
-			A.getMain().getFragment().fillExpandableListView(0,false,null, iOrgId);
+			AppRegistry.getMain().getFragment().fillExpandableListView(0,false,null, iOrgId);
 
-			A.getMain().mViewPager.setCurrentItem(0);
+			AppRegistry.getMain().mViewPager.setCurrentItem(0);
 		}
 	};
 

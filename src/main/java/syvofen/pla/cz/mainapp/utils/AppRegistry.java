@@ -9,7 +9,7 @@ import syvofen.pla.cz.mainapp.SaP_LoginActivity;
  * Statické odkazy na aplikaci a na hlavní a přihlašovací activity.
  */
 
-public class A {
+public class AppRegistry {
 	/**
 	 * Each getter returns null until the matching register call has run.
 	 */
@@ -17,7 +17,7 @@ public class A {
 	private static SaP_LoginActivity login;
 	private static Application app;
 	
-	public A() {
+	public AppRegistry() {
 	
 	}
 	
