@@ -65,6 +65,7 @@ import syvofen.pla.cz.mainapp.treeview.TreeBuilder;
 import syvofen.pla.cz.mainapp.treeview.TreeStateManager;
 import syvofen.pla.cz.mainapp.treeview.TreeViewList;
 import syvofen.pla.cz.mainapp.utils.AppRegistry;
+import syvofen.pla.cz.mainapp.utils.Const;
 
 public class MainActivity extends AppCompatActivity {
     private ArrayList<Clovek> lidi = new ArrayList<Clovek>();
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         // in the app's files directory.
         if (isOnline()) {
             loadData(true);
-        } else if (isOfflineModePosible("lidi") && isOfflineModePosible("struct") ) {
+        } else if (isOfflineModePosible(Const.CONST_LIDI) && isOfflineModePosible(Const.CONST_STRUCT) ) {
             loadData(true);
         } else {
             Toast.makeText(this, "Zřejmě nemáte připojení k internetu.",
@@ -196,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         myTextView1.setMovementMethod(LinkMovementMethod.getInstance());
 
         String txt = Loc.get(R.string.label_login_form_password)
-                + " " + Settings.getPrefString("KEY_PASSCODE", "");
+                + " " + Settings.getPrefString(Settings.KEY_PASSCODE, "");
         TextView myTextView2 = (TextView) newView.findViewById(R.id.text3);
         myTextView2.setText(txt);
         alert.setView(newView);
@@ -533,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
                     fillExpandableListView(position, false, null, -1);
                     // Every selection is stored, including the restored one, so the next start
                     // reopens the same unit.
-                    Settings.setPrefInt("KEY_LAST_SPINNER_POSITION", position);
+                    Settings.setPrefInt(Settings.KEY_LAST_SPINNER_POSITION, position);
                 }
 
                 @Override
@@ -546,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
             // The saved spinner position is read now, before the first selection event saves 0,
             // and restored 100 ms later, after the adapter is attached.
             // The selection listener then fills the list and saves the position again.
-            final int lastPosition = Settings.getPrefInt("KEY_LAST_SPINNER_POSITION", 0);
+            final int lastPosition = Settings.getPrefInt(Settings.KEY_LAST_SPINNER_POSITION, Settings.DEFAULT_LAST_SPINNER_POSITION);
             final Handler handlerInitSpinner = new Handler();
             handlerInitSpinner.postDelayed(new Runnable() {
 

@@ -30,8 +30,10 @@ import cz.pla.syvofen.R;
 import java.io.File;
 
 import syvofen.pla.cz.mainapp.http.AuthService;
+import syvofen.pla.cz.mainapp.http.SaP_ServerUrls;
 import syvofen.pla.cz.mainapp.settings.Settings;
 import syvofen.pla.cz.mainapp.utils.AppRegistry;
+import syvofen.pla.cz.mainapp.utils.Const;
 
 /**
  * A login screen that offers login via passcode.
@@ -109,12 +111,12 @@ public class SaP_LoginActivity extends Activity {
 				}
 			});
 					
-				boolean pref_l = Settings.getPrefBoolean("KEY_REMEMBER_PASSCODE", false );
-		        String pref_p = Settings.getPrefString("KEY_PASSCODE", "");
+				boolean pref_l = Settings.getPrefBoolean(Settings.KEY_REMEMBER_PASSCODE, Settings.DEFAULT_REMEMBER_PASSCODE );
+		        String pref_p = Settings.getPrefString(Settings.KEY_PASSCODE, "");
 					
 				 Intent i2 = getIntent();
-				 if ((i2 != null) && (!TextUtils.isEmpty(i2.getStringExtra("NEW_PASSCODE")))) {
-					 pref_p = i2.getStringExtra("NEW_PASSCODE");
+				 if ((i2 != null) && (!TextUtils.isEmpty(i2.getStringExtra(SaP_Application.EXTRAS_PARAM_NEW_PASSCODE)))) {
+					 pref_p = i2.getStringExtra(SaP_Application.EXTRAS_PARAM_NEW_PASSCODE);
 					 mPasscodeView.setText(pref_p);
 					 pref_l = false;
 				 }
@@ -138,7 +140,7 @@ public class SaP_LoginActivity extends Activity {
 		        		if (isOnline())
 					        runLogin();
 			        	else
-			        		if (isOfflineModePosible("lidi") && isOfflineModePosible("struct"))
+			        		if (isOfflineModePosible(Const.CONST_LIDI) && isOfflineModePosible(Const.CONST_STRUCT))
 			            	{
 				            	setResult(RESULT_CANCELED);
 								
@@ -246,10 +248,10 @@ public class SaP_LoginActivity extends Activity {
 			{
 				AuthService service = new AuthService();
 				service.setUrl("https://www.company.example/intranet/projects/webservices/auth/AuthService.asmx?WSDL");
-				service.setTimeOut(100000);
+				service.setTimeOut(SaP_ServerUrls.WEBSERVICE_TIMEOUT);
 				// result has the form "<code>_<permissions>"
 				String resultWS = service.Pin(mPasscode, "3");
-				Settings.setPrefString("KEY_USER_PERMISSION",resultWS.split("_")[1]);
+				Settings.setPrefString(Settings.KEY_USER_PERMISSION,resultWS.split("_")[1]);
 				
 				 return resultWS.split("_")[0];
 			}
@@ -265,9 +267,9 @@ public class SaP_LoginActivity extends Activity {
         protected void onPostExecute(final String success) {
         	mLoginTask = null;
              if (success.equals(String.valueOf(0))) {
-                Settings.setPrefBoolean("KEY_REMEMBER_PASSCODE", mRememberCodeView.isChecked());
+                Settings.setPrefBoolean(Settings.KEY_REMEMBER_PASSCODE, mRememberCodeView.isChecked());
                 if (mRememberCodeView.isChecked())
-                    Settings.setPrefString("KEY_PASSCODE", mPasscodeView.getText().toString());
+                    Settings.setPrefString(Settings.KEY_PASSCODE, mPasscodeView.getText().toString());
            	 setResult(RESULT_CANCELED);
     			Intent i = new Intent( SaP_LoginActivity.this, MainActivity.class );
             	startActivity( i );

@@ -279,7 +279,7 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
             View eulaLayout = adbInflater.inflate(R.layout.image_view, null);
             try {
             	// users with the first permission flag set see the private photos
-            	if (Settings.getPrefString("KEY_USER_PERMISSION", "00000").charAt(0) == '1'){
+            	if (Settings.getPrefString(Settings.KEY_USER_PERMISSION, "00000").charAt(Settings.PRIVATE_PHOTO) == '1'){
             		 url = new URL("https://www.company.example/intranet/fotostrom/private/" + ((TextView)view.findViewById(R.id.textView1)).getText() + ".jpg");  }
             	else { url = new URL("https://www.company.example/intranet/fotostrom/public/" + ((TextView)view.findViewById(R.id.textView1)).getText() + ".jpg"); }
             	

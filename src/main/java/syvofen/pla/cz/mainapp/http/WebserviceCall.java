@@ -21,6 +21,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 import syvofen.pla.cz.mainapp.utils.AppRegistry;
+import syvofen.pla.cz.mainapp.utils.Const;
 
 public class WebserviceCall {
 
@@ -59,13 +60,13 @@ public class WebserviceCall {
                 if (result != null) {
                     if (SOAP_ACTION.contains("GetOrgStructure")) {
                         try {
-                            saveLastFile("struct", result);
+                            saveLastFile(Const.CONST_STRUCT, result);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            saveLastFile("lidi", result);
+                            saveLastFile(Const.CONST_LIDI, result);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -82,13 +83,13 @@ public class WebserviceCall {
                             }
                         });
                         try {
-                            return getLastFile("struct");
+                            return getLastFile(Const.CONST_STRUCT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            return getLastFile("lidi");
+                            return getLastFile(Const.CONST_LIDI);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

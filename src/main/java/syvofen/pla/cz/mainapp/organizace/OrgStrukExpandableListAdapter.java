@@ -1,6 +1,7 @@
 package syvofen.pla.cz.mainapp.organizace;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ public class OrgStrukExpandableListAdapter extends BaseExpandableListAdapter {
                 // The nested inflater comes from AppRegistry.getMain(), not from this adapter's activity, so
                 // AppRegistry.getMain() must be non-null while rows are drawn.
                 adapter.setInflater((LayoutInflater) AppRegistry.getMain()
-                        .getSystemService(AppRegistry.getMain().LAYOUT_INFLATER_SERVICE), AppRegistry.getMain());
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE), AppRegistry.getMain());
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 expV.setLayoutParams(lp);
