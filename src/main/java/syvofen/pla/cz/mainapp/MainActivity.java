@@ -297,7 +297,6 @@ public class MainActivity extends AppCompatActivity {
         // The tree is built even when parsing failed, from the previous struktura, which is empty
         // before the first successful load.
         tree = new OrgTree(struktura);
-        tree.toString();
     }
 
     /**
@@ -697,13 +696,11 @@ public class MainActivity extends AppCompatActivity {
 
             Log.d(TAG, manager.toString());
 
-            final TreeType treeType = TreeType.SIMPLE;
-
             treeView = (TreeViewList)rootView.findViewById(R.id.mainTreeView);
 
             simpleAdapter = new SimpleStandardAdapter(AppRegistry.getMain(), selected, manager, LEVEL_NUMBER);
 
-            setTreeAdapter(treeType);
+            setTreeAdapter(TreeType.SIMPLE);
 
             setCollapsible(true);
 

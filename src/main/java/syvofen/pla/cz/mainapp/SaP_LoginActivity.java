@@ -213,7 +213,7 @@ public class SaP_LoginActivity extends Activity {
 	        inputManager.hideSoftInputFromWindow(mPasscodeView.getWindowToken(), 0);
 	        
 	        mLoginTask = new SaP_InternalLoginAsyncTask(mPasscodeView.getText().toString());
-	        mLoginTask.execute(new Void[0]);
+	        mLoginTask.execute();
 	    }catch (Exception ex){}
 	}
 
@@ -257,7 +257,7 @@ public class SaP_LoginActivity extends Activity {
 			}
 			catch(Exception ex) 
 			{
-				return String.valueOf(999);
+				return "999";
 			}
         	
        
@@ -266,7 +266,7 @@ public class SaP_LoginActivity extends Activity {
         @Override
         protected void onPostExecute(final String success) {
         	mLoginTask = null;
-             if (success.equals(String.valueOf(0))) {
+             if (success.equals("0")) {
                 Settings.setPrefBoolean(Settings.KEY_REMEMBER_PASSCODE, mRememberCodeView.isChecked());
                 if (mRememberCodeView.isChecked())
                     Settings.setPrefString(Settings.KEY_PASSCODE, mPasscodeView.getText().toString());

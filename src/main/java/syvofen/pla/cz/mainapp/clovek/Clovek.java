@@ -148,20 +148,20 @@ public class Clovek {
 				 
 				jsnobject = obj.getJSONObject(i);
 				
-				temp.jmeno = (String) jsnobject.getString("Jmeno");
-				temp.prijmeni = (String) jsnobject.getString("Prijmeni");
-				temp.status = (String) jsnobject.getString("Status");
-				temp.statusInfo = (String) jsnobject.getString("StatusInfo");
-				temp.telefonPla = (String) jsnobject.getString("TelefonPla");
-				temp.telefonSoukr = (String) jsnobject.getString("TelefonSoukr");
-				temp.orgJednotka = (String) jsnobject.getString("Utvar");
-				temp.klapka = (String) jsnobject.getString("Klapka");
-				temp.linka = (String) jsnobject.getString("Mobil_zk").trim();
-				temp.fax = (String) jsnobject.getString("Fax");
+				temp.jmeno = jsnobject.getString("Jmeno");
+				temp.prijmeni = jsnobject.getString("Prijmeni");
+				temp.status = jsnobject.getString("Status");
+				temp.statusInfo = jsnobject.getString("StatusInfo");
+				temp.telefonPla = jsnobject.getString("TelefonPla");
+				temp.telefonSoukr = jsnobject.getString("TelefonSoukr");
+				temp.orgJednotka = jsnobject.getString("Utvar");
+				temp.klapka = jsnobject.getString("Klapka");
+				temp.linka = jsnobject.getString("Mobil_zk").trim();
+				temp.fax = jsnobject.getString("Fax");
 				temp.pamid = Integer.parseInt(jsnobject.getString("Pamid"));
-				temp.cisloKancelare = (String) jsnobject.getString("Mistnost");
-				temp.titul = (String) jsnobject.getString("Titul");
-				temp.setJmenoZK((String) jsnobject.getString("JmenoZK"));
+				temp.cisloKancelare = jsnobject.getString("Mistnost");
+				temp.titul = jsnobject.getString("Titul");
+				temp.setJmenoZK(jsnobject.getString("JmenoZK"));
 				temp.orgid = Integer.parseInt(jsnobject.getString("OrgID"));
 
 				clov.add(temp);

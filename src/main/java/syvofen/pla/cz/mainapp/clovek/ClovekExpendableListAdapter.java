@@ -271,7 +271,7 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
   							Toast.LENGTH_SHORT).show(); 
   				} 
   			}
-  			else if (((TextView)view.findViewById(R.id.textView1)).getTag() != null && ((TextView)view.findViewById(R.id.textView1)).getTag().equals("pic")){
+  			else if (view.findViewById(R.id.textView1).getTag() != null && view.findViewById(R.id.textView1).getTag().equals("pic")){
   			
   			AlertDialog.Builder alertDialog = new AlertDialog.Builder(AppRegistry.getMain());
             LayoutInflater adbInflater = LayoutInflater.from(AppRegistry.getMain());

@@ -126,11 +126,10 @@ public class AuthService{
                 
                 SoapObject result = (SoapObject)envelope.bodyIn;
                 if(result.getPropertyCount()>0){
-	                Object obj = (Object)result.getProperty(0);
+	                Object obj = result.getProperty(0);
 	                if(obj != null){
 		                if (obj.getClass().equals(SoapPrimitive.class)){
-		                    SoapPrimitive j =(SoapPrimitive) obj;
-		                    return j.toString(); 
+		                    return obj.toString(); 
 		                }
 		                else if(obj instanceof String) 
 		                    return (String)obj;
@@ -211,11 +210,10 @@ public class AuthService{
 			{
                 SoapObject result = (SoapObject)envelope.bodyIn;
                 if(result.getPropertyCount()>0){
-	                Object obj = (Object)result.getProperty(0);
+	                Object obj = result.getProperty(0);
 	                if(obj != null){
 		                if (obj.getClass().equals(SoapPrimitive.class)){
-		                    SoapPrimitive j =(SoapPrimitive) obj;
-		                    return j.toString(); 
+		                    return obj.toString(); 
 		                }
 		                else if(obj instanceof String) 
 		                    return (String)obj;

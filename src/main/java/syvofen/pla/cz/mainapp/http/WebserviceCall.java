@@ -97,10 +97,10 @@ public class WebserviceCall {
                 }
                 return result;
             } catch (Exception e) {
-                return "" + e.toString();
+                return e.toString();
             }
         } catch (Exception e) {
-            return "" + e.toString();
+            return e.toString();
         }
     }
 
@@ -172,13 +172,12 @@ public class WebserviceCall {
             try {
                 MyAsyncTask task = new MyAsyncTask();
                 task.execute("");
-                String result = task.get();
-                return result;
+                return task.get();
             } catch (Exception e) {
-                return "" + e.toString();
+                return e.toString();
             }
         } catch (Exception e) {
-            return "" + e.toString();
+            return e.toString();
         }
     }
 
@@ -200,8 +199,7 @@ public class WebserviceCall {
         protected String doInBackground(String... args) {
             try {
                 androidHttpTransport.call(SOAP_ACTION, envelope);
-                String nazev = envelope.getResponse().toString();
-                return nazev;
+                return envelope.getResponse().toString();
             } catch (SoapFault e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -2,7 +2,6 @@ package syvofen.pla.cz.mainapp.treeview;
 
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ImageButton;
@@ -66,8 +65,6 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 	 * Falls back to the literal text "null" when no node matches.
 	 */
 	private String getDescription(long id, long level) {
-		getManager().getHierarchyDescription(id);
-
 		OrgJednotka t = this.getOrgJednotka(id, level);
 		if (t != null) {
 			return t.getStreNazev();
@@ -167,8 +164,6 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 		// Only nodes with children reach the base handling; clicks on leaves do nothing.
 		if (info.isWithChildren()) {
 			super.handleItemClick(view, id);
-		} else {
-			ViewGroup group = (ViewGroup) view;
 		}
 	}
 
