@@ -284,12 +284,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initOrgStructure() {
-        WebserviceCall callGetCodeList = new WebserviceCall();
-        String result = callGetCodeList.getList("GetOrgStructure");
+        WebserviceCall callGetOrgStructure = new WebserviceCall();
+        String result = callGetOrgStructure.getList("GetOrgStructure");
 
         try {
-            JSONArray jsonListaLidi = new JSONArray(result);
-            struktura = OrgJednotka.parseOrgJSON(jsonListaLidi);
+            JSONArray jsonStruktura = new JSONArray(result);
+            struktura = OrgJednotka.parseOrgJSON(jsonStruktura);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -387,14 +387,14 @@ public class MainActivity extends AppCompatActivity {
 
     private ArrayList<String> getJmena(ArrayList<Clovek> list) {
         ArrayList<String> text = new ArrayList<String>();
-        Clovek xx;
+        Clovek clovek;
 
         for (int i = 0; i < list.size(); i++) {
-            xx = list.get(i);
+            clovek = list.get(i);
             // The status comes first, before the "xxx" separator, and then surname, first name and
             // title.
-            text.add(xx.getStatus() + "xxx " + xx.getPrijmeni()
-                    + " " + xx.getJmeno()+ " " + xx.getTitul());
+            text.add(clovek.getStatus() + "xxx " + clovek.getPrijmeni()
+                    + " " + clovek.getJmeno()+ " " + clovek.getTitul());
         }
 
         return text;
@@ -411,61 +411,61 @@ public class MainActivity extends AppCompatActivity {
         Clovek c;
 
         for (int i = 0; i < list.size(); i++) {
-            ArrayList<String> xx = new ArrayList<String>();
+            ArrayList<String> radky = new ArrayList<String>();
             String pom = "";
             c = list.get(i);
 
             if (c.getStatusInfo() != null && c.getStatusInfo().length() != 0) {
                 pom = "1xxx " + c.getStatusInfo();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getCisloKancelare() != null && c.getCisloKancelare().length() != 0) {
                 pom = "2xxx " + c.getCisloKancelare();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getKlapka() != null && c.getKlapka().length() != 0) {
                 pom = "3xxx " + c.getKlapka();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getTelefonPla() != null && c.getTelefonPla().length() != 0) {
                 pom = "4xxx " + c.getTelefonPla();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getTelefonSoukr() != null && c.getTelefonSoukr().length() != 0) {
                 pom = "5xxx " + c.getTelefonSoukr();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getFax() != null && c.getFax().length() != 0) {
                 pom = "6xxx " + c.getFax();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getOrgJednotka() != null && c.getOrgJednotka().length() != 0) {
                 pom = "7xxx " + c.getOrgJednotka();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getLinka() != null && c.getLinka().length() != 0) {
                 pom = "9xxx " + c.getLinka();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getJmenoZK() != null && c.getJmenoZK().length() != 0) {
                 pom = "10xxx " + c.getJmenoZK();
-                xx.add(pom);
+                radky.add(pom);
             }
 
             if (c.getJmenoZK() != null && c.getJmenoZK().length() != 0) {
                 pom = "11xxx " + c.getJmenoZK().toLowerCase() + "@telbook.example";
-                xx.add(pom);
+                radky.add(pom);
             }
 
-            polozka.add(xx);
+            polozka.add(radky);
         }
 
         return polozka;

@@ -87,11 +87,11 @@ public class SaP_LoginActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 			
-					Intent synchIntent = new Intent(Intent.ACTION_VIEW);
-			        synchIntent.setData(Uri.parse("https://secure.company.example/sec/projects/mSAP_Auth/default.aspx?id=3"));
-			        synchIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					Intent passcodePageIntent = new Intent(Intent.ACTION_VIEW);
+			        passcodePageIntent.setData(Uri.parse("https://secure.company.example/sec/projects/mSAP_Auth/default.aspx?id=3"));
+			        passcodePageIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
-			          startActivity(synchIntent);
+			          startActivity(passcodePageIntent);
 					
 				}
 			});
@@ -111,31 +111,31 @@ public class SaP_LoginActivity extends Activity {
 				}
 			});
 					
-				boolean pref_l = Settings.getPrefBoolean(Settings.KEY_REMEMBER_PASSCODE, Settings.DEFAULT_REMEMBER_PASSCODE );
-		        String pref_p = Settings.getPrefString(Settings.KEY_PASSCODE, "");
+				boolean rememberPasscode = Settings.getPrefBoolean(Settings.KEY_REMEMBER_PASSCODE, Settings.DEFAULT_REMEMBER_PASSCODE );
+		        String passcode = Settings.getPrefString(Settings.KEY_PASSCODE, "");
 					
-				 Intent i2 = getIntent();
-				 if ((i2 != null) && (!TextUtils.isEmpty(i2.getStringExtra(SaP_Application.EXTRAS_PARAM_NEW_PASSCODE)))) {
-					 pref_p = i2.getStringExtra(SaP_Application.EXTRAS_PARAM_NEW_PASSCODE);
-					 mPasscodeView.setText(pref_p);
-					 pref_l = false;
+				 Intent intent = getIntent();
+				 if ((intent != null) && (!TextUtils.isEmpty(intent.getStringExtra(SaP_Application.EXTRAS_PARAM_NEW_PASSCODE)))) {
+					 passcode = intent.getStringExtra(SaP_Application.EXTRAS_PARAM_NEW_PASSCODE);
+					 mPasscodeView.setText(passcode);
+					 rememberPasscode = false;
 				 }
 				 
 				
 				 // the passcode may come as the last path segment of a link
-				 if (Intent.ACTION_VIEW.equals(i2.getAction())) {
-						Uri data = i2.getData();
+				 if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+						Uri data = intent.getData();
 						if (data != null) { 
 							String[] parts = data.getPath().split("/");
-							pref_p =  parts[parts.length - 1];
-							mPasscodeView.setText(pref_p);
+							passcode =  parts[parts.length - 1];
+							mPasscodeView.setText(passcode);
 						}
 				}
 				 
-		        if (pref_l) {
+		        if (rememberPasscode) {
 		        	
-		        	mRememberCodeView.setChecked(pref_l);
-		        	mPasscodeView.setText(pref_p);
+		        	mRememberCodeView.setChecked(rememberPasscode);
+		        	mPasscodeView.setText(passcode);
 		        	
 		        		if (isOnline())
 					        runLogin();

@@ -33,7 +33,7 @@ import syvofen.pla.cz.mainapp.utils.AppRegistry;
 
 public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
  
-    private ArrayList<Object> childtems  ;
+    private ArrayList<Object> childItems  ;
     private ArrayList<String> parentItems;
     private ArrayList<String> child;
 
@@ -44,7 +44,7 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
     public ClovekExpendableListAdapter(ArrayList<String> parentItems,
             ArrayList<Object> childItems) {
         this.parentItems = parentItems;
-        this.childtems = childItems;
+        this.childItems = childItems;
     }
 
     public void setInflater(LayoutInflater inflater, Activity activity) {
@@ -59,7 +59,7 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((ArrayList<String>) childtems.get(groupPosition)).size();
+        return ((ArrayList<String>) childItems.get(groupPosition)).size();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((ArrayList<String>) childtems.get(groupPosition)).get(childPosition);
+        return ((ArrayList<String>) childItems.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
     public View getChildView(int groupPosition, final int childPosition,
             boolean isLastChild, View convertView, ViewGroup parent) {
     		
-          child = (ArrayList<String>) childtems.get(groupPosition);
+          child = (ArrayList<String>) childItems.get(groupPosition);
       if (convertView == null) {
           convertView = inflater.inflate(R.layout.group, null);
       }
@@ -276,7 +276,7 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
   			AlertDialog.Builder alertDialog = new AlertDialog.Builder(AppRegistry.getMain());
             LayoutInflater adbInflater = LayoutInflater.from(AppRegistry.getMain());
             URL url = null;
-            View eulaLayout = adbInflater.inflate(R.layout.image_view, null);
+            View imageLayout = adbInflater.inflate(R.layout.image_view, null);
             try {
             	// users with the first permission flag set see the private photos
             	if (Settings.getPrefString(Settings.KEY_USER_PERMISSION, "00000").charAt(Settings.PRIVATE_PHOTO) == '1'){
@@ -288,16 +288,16 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
             }
 
             AppRegistry.getMain().progressDialog = ProgressDialog.show(AppRegistry.getMain(), "Info", "Načítám seznam", true);
-    		DownloadImageService diser = new DownloadImageService();
+    		DownloadImageService downloadImageService = new DownloadImageService();
     		
-    		if (diser.getImage(url) != null)
-            ((ImageView)eulaLayout.findViewById(R.id.imageView2)).setImageBitmap(diser.getImage(url)); 
+    		if (downloadImageService.getImage(url) != null)
+            ((ImageView)imageLayout.findViewById(R.id.imageView2)).setImageBitmap(downloadImageService.getImage(url)); 
     		else {
     			Toast.makeText(AppRegistry.getMain(), "Profil neobsahuje foto", Toast.LENGTH_SHORT).show(); 
     			   return;
     		}
     		
-            alertDialog.setView(eulaLayout);          
+            alertDialog.setView(imageLayout);          
             alertDialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 

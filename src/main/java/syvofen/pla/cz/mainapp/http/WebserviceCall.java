@@ -104,7 +104,7 @@ public class WebserviceCall {
         }
     }
 
-    private void saveLastFile(String nameFile, String path) {
+    private void saveLastFile(String nameFile, String content) {
         FileOutputStream fos = null;
         try {
             File f = new File(AppRegistry.getMain().getFilesDir().getAbsolutePath() + File.separator + nameFile + ".txt");
@@ -117,7 +117,7 @@ public class WebserviceCall {
             }
 
             fos = new FileOutputStream(f, false);
-            fos.write(path.getBytes());
+            fos.write(content.getBytes());
 
             try {
                 fos.flush();
@@ -137,8 +137,8 @@ public class WebserviceCall {
     private String getLastFile(String nameFile) throws Exception {
         String log;
 
-        String aaa = AppRegistry.getMain().getFilesDir() + File.separator + nameFile + ".txt";
-        File file = new File(aaa);
+        String filePath = AppRegistry.getMain().getFilesDir() + File.separator + nameFile + ".txt";
+        File file = new File(filePath);
         FileInputStream exportFIS = new FileInputStream(file);
         try {
             log = convertStreamToString(exportFIS);

@@ -25,9 +25,9 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 	private final Set<Long> selected;
 	private long iter = 0;
 
-	public SimpleStandardAdapter(MainActivity treeViewListDemo, Set<Long> selected,
+	public SimpleStandardAdapter(MainActivity mainActivity, Set<Long> selected,
                                  TreeStateManager<Long> treeStateManager, int numberOfLevels) {
-		super(treeViewListDemo, treeStateManager, numberOfLevels);
+		super(mainActivity, treeStateManager, numberOfLevels);
 		this.selected = selected;
 	}
 
@@ -136,11 +136,11 @@ public class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 		ImageButton imgBut = (ImageButton) viewLayout.findViewById(R.id.demo_list_imagebutton);
 		// The tag is a boxed Integer; onClick reads it back through toString.
 		imgBut.setTag(this.getOrgId(treeNodeInfo.getId(),treeNodeInfo.getLevel()));
-		imgBut.setOnClickListener(setOnImageButtonListener);
+		imgBut.setOnClickListener(onImageButtonClick);
 		return viewLayout;
 	}
 
-	private final OnClickListener setOnImageButtonListener = new OnClickListener() {
+	private final OnClickListener onImageButtonClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Stays 0 when the tag is missing or not an integer.
