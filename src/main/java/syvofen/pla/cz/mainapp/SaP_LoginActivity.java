@@ -30,7 +30,6 @@ import cz.pla.syvofen.R;
 import java.io.File;
 
 import syvofen.pla.cz.mainapp.http.AuthService;
-import syvofen.pla.cz.mainapp.http.SaP_ServerUrls;
 import syvofen.pla.cz.mainapp.settings.Settings;
 import syvofen.pla.cz.mainapp.utils.AppRegistry;
 import syvofen.pla.cz.mainapp.utils.Const;
@@ -248,7 +247,7 @@ public class SaP_LoginActivity extends Activity {
 			{
 				AuthService service = new AuthService();
 				service.setUrl("https://www.company.example/intranet/projects/webservices/auth/AuthService.asmx?WSDL");
-				service.setTimeOut(SaP_ServerUrls.WEBSERVICE_TIMEOUT);
+				service.setTimeOut(100000);
 				// result has the form "<code>_<permissions>"
 				String resultWS = service.Pin(mPasscode, "3");
 				Settings.setPrefString(Settings.KEY_USER_PERMISSION,resultWS.split("_")[1]);
