@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
@@ -290,8 +291,9 @@ public class ClovekExpendableListAdapter extends  BaseExpandableListAdapter{
             AppRegistry.getMain().progressDialog = ProgressDialog.show(AppRegistry.getMain(), "Info", "Načítám seznam", true);
     		DownloadImageService downloadImageService = new DownloadImageService();
     		
-    		if (downloadImageService.getImage(url) != null)
-            ((ImageView)imageLayout.findViewById(R.id.imageView2)).setImageBitmap(downloadImageService.getImage(url)); 
+    		Bitmap photo = downloadImageService.getImage(url);
+    		if (photo != null)
+            ((ImageView)imageLayout.findViewById(R.id.imageView2)).setImageBitmap(photo); 
     		else {
     			Toast.makeText(AppRegistry.getMain(), "Profil neobsahuje foto", Toast.LENGTH_SHORT).show(); 
     			   return;
